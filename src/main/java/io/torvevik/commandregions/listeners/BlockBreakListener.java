@@ -1,0 +1,29 @@
+package io.torvevik.commandregions.listeners;
+
+import io.torvevik.commandregions.Main;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+
+/**
+ * Stops players with cr.regions from breaking blocks while a cookie is in their main hand.
+ */
+public class BlockBreakListener implements Listener {
+    private Main m = (Main) Main.getPlugin(Main.class);
+
+    @EventHandler
+    public void onBlockBreak(BlockBreakEvent e) {
+        Player player = e.getPlayer();
+        if (player.hasPermission("cr.regions")) {
+            // The check uses Material.COOKIE directly, so settings.wand-material has no effect on
+            // it.
+            if (player.getInventory().getItemInMainHand().getType().equals(Material.COOKIE)) {
+                e.setCancelled(true);
+            }
+
+        }
+    }
+}
