@@ -1,0 +1,5 @@
+// Stand-in of the server API: marks a class whose @EventHandler methods take events.
+package org.bukkit.event;
+
+public interface Listener {
+}
