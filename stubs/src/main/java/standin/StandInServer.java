@@ -143,6 +143,15 @@ public class StandInServer implements Server {
             System.out.println(sender.getName() + " ran /" + commandLine);
             return false;
         }
-        return command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+        boolean handled = command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+        if (!handled) {
+            // An executor that returns false gets the command's usage, "/LABEL", sent back.
+            if (sender instanceof Player) {
+                ((Player) sender).sendMessage("/" + words[0]);
+            } else {
+                System.out.println("/" + words[0]);
+            }
+        }
+        return handled;
     }
 }

@@ -193,6 +193,15 @@ class CommandRegionsTest {
     void breakingIsCancelledOnlyWithTheWandInHand() throws Exception {
         assertEquals("J12 joined the game\nJ12 breaking 1 2 3: allowed\n", type("join J12 op", "J12 break 1 2 3"));
         assertTrue(type("J12 /cr wand", "J12 break 1 2 3").endsWith("J12 breaking 1 2 3: cancelled\n"));
+        YamlConfiguration config = Main.getPlugin(Main.class).getConfig();
+        config.set("settings.wand-material", "STICK");
+        try {
+            assertEquals("Stick joined the game\n[to Stick] Left click to select pos1. - Right click to select pos2.\n"
+                    + "[to Stick] Position 1 has been set as - (1, 2, 3).\nStick breaking 1 2 3: cancelled\n",
+                    type("join Stick op", "Stick /cr wand", "Stick left 1 2 3", "Stick break 1 2 3"));
+        } finally {
+            config.set("settings.wand-material", "COOKIE");
+        }
     }
 
     @Test

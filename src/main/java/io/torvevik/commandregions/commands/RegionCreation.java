@@ -55,8 +55,12 @@ public class RegionCreation implements CommandExecutor {
                             String saveLocation2Y = "REGION" + args[1] + ".2.location.Y";
                             String saveLocation2Z = "REGION" + args[1] + ".2.location.Z";
                             // The values come from LocationListener's per-player maps, keyed by
-                            // UUID. If a point was never selected, get returns null, and setting
-                            // null removes that key from the section.
+                            // UUID. Both points must be selected first, as a null would remove the
+                            // key from the section.
+                            if (LocationListener.igetLocationX.get(player.getUniqueId()) == null || LocationListener.igetLocation2X.get(player.getUniqueId()) == null) {
+                                player.sendMessage(ChatColor.GOLD + "INCORRECT USAGE! " + ChatColor.GRAY + "select pos1 and pos2 with the wand first.");
+                                return true;
+                            }
                             m.getRegionData().set(saveLocationX, LocationListener.igetLocationX.get(player.getUniqueId()));
                             m.getRegionData().set(saveLocationY, LocationListener.igetLocationY.get(player.getUniqueId()));
                             m.getRegionData().set(saveLocationZ, LocationListener.igetLocationZ.get(player.getUniqueId()));
@@ -116,9 +120,9 @@ public class RegionCreation implements CommandExecutor {
                         player.sendMessage(ChatColor.GOLD + "INVALID NUMBER! " + ChatColor.GRAY + "Number must be " + "from 1-5!");
                     }
                 } else if (args[0].equalsIgnoreCase("wand")){
-                    // The wand is a cookie carrying a custom name and two lore lines. The
-                    // inventory receives a copy of this stack.
-                    ItemStack wandMaterial = new ItemStack(Material.COOKIE);
+                    // The wand is the settings.wand-material item carrying a custom name and two
+                    // lore lines. The inventory receives a copy of this stack.
+                    ItemStack wandMaterial = new ItemStack(Material.valueOf(m.getConfig().getString("settings.wand-material")));
                     ItemMeta meta = wandMaterial.getItemMeta();
                     ArrayList<String> wandLore = new ArrayList<>();
                     wandLore.add("Left click to select pos1");
@@ -151,6 +155,6 @@ public class RegionCreation implements CommandExecutor {
         } else {
             System.out.println("Silly you! You can't use this command as a console.");
         }
-        return false;
+        return true;
     }
 }

@@ -47,6 +47,6 @@ public class SeeLocation implements CommandExecutor {
         else {
             System.out.println("Error! You must be a player to use this command!");
         }
-        return false;
+        return true;
     }
 }

@@ -9,7 +9,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 
 /**
- * Stops players with cr.regions from breaking blocks while a cookie is in their main hand.
+ * Stops players with cr.regions from breaking blocks while the wand material is in their main hand.
  */
 public class BlockBreakListener implements Listener {
     private Main m = (Main) Main.getPlugin(Main.class);
@@ -18,9 +18,8 @@ public class BlockBreakListener implements Listener {
     public void onBlockBreak(BlockBreakEvent e) {
         Player player = e.getPlayer();
         if (player.hasPermission("cr.regions")) {
-            // The check uses Material.COOKIE directly, so settings.wand-material has no effect on
-            // it.
-            if (player.getInventory().getItemInMainHand().getType().equals(Material.COOKIE)) {
+            // The wand material is read from settings.wand-material, as the wand clicks read it.
+            if (player.getInventory().getItemInMainHand().getType().equals(Material.valueOf(m.getConfig().getString("settings.wand-material")))) {
                 e.setCancelled(true);
             }
 

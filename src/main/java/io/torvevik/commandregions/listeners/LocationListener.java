@@ -14,6 +14,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Records two wand-selected block corners per player. A left-click sets position 1 and a
@@ -37,6 +38,14 @@ public class LocationListener implements Listener {
      * right-click ignored.
      */
     ArrayList<Player> rightClicked = new ArrayList<Player>();
+
+    /**
+     * A player who quits is dropped from rightClicked, so the list doesn't keep them.
+     */
+    @EventHandler
+    public void onPlayerLeave(PlayerQuitEvent e) {
+        rightClicked.remove(e.getPlayer());
+    }
 
     @EventHandler
     public void onRightClick(PlayerInteractEvent e) {

@@ -13,6 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Runs per-player enter and leave commands and messages for five configured regions, driven by
@@ -49,6 +50,22 @@ public class RegionListener implements Listener {
     ArrayList<Player> onRegion3Enter = new ArrayList<Player>();
     ArrayList<Player> onRegion4Enter = new ArrayList<Player>();
     ArrayList<Player> onRegion5Enter = new ArrayList<Player>();
+
+    /**
+     * A player who quits is dropped from every list above, so the lists don't keep them.
+     */
+    @EventHandler
+    public void onPlayerLeave(PlayerQuitEvent e) {
+        Player player = e.getPlayer();
+        onRegionEnter.remove(player);
+        onRegionLeave.remove(player);
+        onRegionEntered.remove(player);
+        onRegion1Enter.remove(player);
+        onRegion2Enter.remove(player);
+        onRegion3Enter.remove(player);
+        onRegion4Enter.remove(player);
+        onRegion5Enter.remove(player);
+    }
 
     /**
      * Called on every move, including head turns, so the region checks run very often. Config is
