@@ -27,7 +27,7 @@ public class RegionCreation implements CommandExecutor {
      * This is looked up when the executor is built, so Main must already be loaded. Main builds
      * this executor in onEnable.
      */
-    private Main m = (Main) Main.getPlugin(Main.class);
+    private Main m = Main.getPlugin(Main.class);
     public static LocationListener LL = new LocationListener();
     public static RegionLoader regionLoader = new RegionLoader();
     @Override

@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
  * maps and expects the arguments "view 1" or "view 2".
  */
 public class SeeLocation implements CommandExecutor {
-    private Main m = (Main) Main.getPlugin(Main.class);
+    private Main m = Main.getPlugin(Main.class);
     public static LocationListener LL = new LocationListener();
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {

@@ -12,7 +12,7 @@ import org.bukkit.event.block.BlockBreakEvent;
  * Stops players with cr.regions from breaking blocks while the wand material is in their main hand.
  */
 public class BlockBreakListener implements Listener {
-    private Main m = (Main) Main.getPlugin(Main.class);
+    private Main m = Main.getPlugin(Main.class);
 
     @EventHandler
     public void onBlockBreak(BlockBreakEvent e) {

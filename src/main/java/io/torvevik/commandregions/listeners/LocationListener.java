@@ -21,7 +21,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
  * right-click sets position 2.
  */
 public class LocationListener implements Listener {
-    private Main m = (Main) Main.getPlugin(Main.class);
+    private Main m = Main.getPlugin(Main.class);
     /**
      * These maps are keyed by player UUID and are static, so every instance shares them, including
      * LeaveListener's. An entry stays until it is overwritten or removed when the player quits.

@@ -20,7 +20,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
  * movement. What happens on a move depends on which of the lists below currently hold the player.
  */
 public class RegionListener implements Listener {
-    private Main m = (Main) Main.getPlugin(Main.class);
+    private Main m = Main.getPlugin(Main.class);
     /**
      * This field is static, so every instance sees the same regions. Once region is non-null,
      * region2 to region5 are dereferenced without a null check, so all five must be loaded
@@ -187,7 +187,7 @@ public class RegionListener implements Listener {
                         onRegionEntered.add(player);
                         onRegion4Enter.add(player);
                     }
-                } else if (regionLoader.region5.contains((player.getLocation()))) {
+                } else if (regionLoader.region5.contains(player.getLocation())) {
                     if (m.getConfig().getBoolean("region5.messageonenter")) {
                         String entermessage = ChatColor.translateAlternateColorCodes('&', m.getConfig().getString("region5.entermessage").replace("%player%", player.getName()));
                         String command = m.getConfig().getString("region5.playercommandonenter").replace("%player%", player.getName());

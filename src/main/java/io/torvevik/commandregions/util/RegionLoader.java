@@ -16,7 +16,7 @@ public class RegionLoader {
     /**
      * Looked up once, when this loader is constructed.
      */
-    private Main plugin = (Main) Main.getPlugin(Main.class);
+    private Main plugin = Main.getPlugin(Main.class);
 
     public static Region region;
     public static Region region2;
