@@ -78,24 +78,24 @@ class CommandRegionsTest {
         assertTrue(new File(data, "regionrawdata.yml").isFile());
         assertNotNull(RegionLoader.region);
         assertNotNull(RegionLoader.region5);
-        assertEquals("J1 joined the game\n[to J1] CORRECT USAGE - /cr help\n[to J1] COMMAND USAGE! - usage; /cr view <position-number>\n",
-                type("join J1 op", "J1 /cr", "J1 /location"));
+        assertEquals("Admin joined the game\n[to Admin] CORRECT USAGE - /cr help\n[to Admin] COMMAND USAGE! - usage; /cr view <position-number>\n",
+                type("join Admin op", "Admin /cr", "Admin /location"));
     }
 
     @Test
     void wandLandsInTheInventory() throws Exception {
-        assertEquals("J2 joined the game\n[to J2] Left click to select pos1. - Right click to select pos2.\n"
-                + "J2 slot 0: COOKIE \"Your special wand\" [Left click to select pos1, Right click to select pos2]\n",
-                type("join J2 op", "J2 /cr wand", "J2 inventory"));
+        assertEquals("Taker joined the game\n[to Taker] Left click to select pos1. - Right click to select pos2.\n"
+                + "Taker slot 0: COOKIE \"Your special wand\" [Left click to select pos1, Right click to select pos2]\n",
+                type("join Taker op", "Taker /cr wand", "Taker inventory"));
     }
 
     @Test
     void wandClicksSetThePositionsAndEverySecondRightClickIsSkipped() throws Exception {
-        type("join J3 op", "J3 /cr wand");
-        assertEquals("[to J3] Position 1 has been set as - (1, -2, 3).\n", type("J3 left 1 -2 3"));
-        assertEquals("[to J3] Position 2 has been set as - (4, 5, 6).\n", type("J3 right 4 5 6"));
-        assertEquals("", type("J3 right 7 8 9"));
-        assertEquals("[to J3] Position 2 has been set as - (7, 8, 9).\n", type("J3 right 7 8 9"));
+        type("join Clicker op", "Clicker /cr wand");
+        assertEquals("[to Clicker] Position 1 has been set as - (1, -2, 3).\n", type("Clicker left 1 -2 3"));
+        assertEquals("[to Clicker] Position 2 has been set as - (4, 5, 6).\n", type("Clicker right 4 5 6"));
+        assertEquals("", type("Clicker right 7 8 9"));
+        assertEquals("[to Clicker] Position 2 has been set as - (7, 8, 9).\n", type("Clicker right 7 8 9"));
     }
 
     @Test
@@ -106,15 +106,15 @@ class CommandRegionsTest {
 
     @Test
     void locationViewShowsTheChosenCorners() throws Exception {
-        type("join J4 op", "J4 /cr wand", "J4 right 4 5 6");
-        assertEquals("[to J4] Location 1 was set to( null, null, null).\n[to J4] Location 2 was set to( 4, 5, 6).\n"
-                + "[to J4] INVALID USAGE! - usage; /cr view <position-number>\n[to J4] INVALID USAGE! - To view commands, type /cr help.\n",
-                type("J4 /location view 1", "J4 /location view 2", "J4 /location view", "J4 /location view 3"));
+        type("join Viewer op", "Viewer /cr wand", "Viewer right 4 5 6");
+        assertEquals("[to Viewer] Location 1 was set to( null, null, null).\n[to Viewer] Location 2 was set to( 4, 5, 6).\n"
+                + "[to Viewer] INVALID USAGE! - usage; /cr view <position-number>\n[to Viewer] INVALID USAGE! - To view commands, type /cr help.\n",
+                type("Viewer /location view 1", "Viewer /location view 2", "Viewer /location view", "Viewer /location view 3"));
     }
 
     @Test
     void saveWritesBothCornersOfTheRegion() throws Exception {
-        assertTrue(saveRegion("J5", 1, "10 60 10", "12 62 13").endsWith("[to J5] SUCCESS! Region 1 is created!\n"));
+        assertTrue(saveRegion("Saver", 1, "10 60 10", "12 62 13").endsWith("[to Saver] SUCCESS! Region 1 is created!\n"));
         YamlConfiguration saved = regionData();
         assertEquals(10, saved.getInt("REGION1.1.location.X"));
         assertEquals(60, saved.getInt("REGION1.1.location.Y"));
@@ -134,19 +134,19 @@ class CommandRegionsTest {
 
     @Test
     void deleteZeroesTheRegionAndItNoLongerFires() throws Exception {
-        saveRegion("J6", 3, "200 60 200", "202 62 202");
-        assertEquals("[to J6] REGION 3 has been successfully deleted.\n", type("J6 /cr delete 3"));
+        saveRegion("Deleter", 3, "200 60 200", "202 62 202");
+        assertEquals("[to Deleter] REGION 3 has been successfully deleted.\n", type("Deleter /cr delete 3"));
         for (String key : new String[] {"1.location.X", "1.location.Y", "1.location.Z", "2.location.X", "2.location.Y", "2.location.Z"}) {
             assertEquals(0, regionData().get("REGION3." + key));
         }
-        assertEquals("", type("join Walker6", "Walker6 move 201 61 201").replace("Walker6 joined the game\n", ""));
+        assertEquals("", type("join Stroller", "Stroller move 201 61 201").replace("Stroller joined the game\n", ""));
     }
 
     @Test
     void helpAndUsage() throws Exception {
-        String output = type("join J7 op", "J7 /cr help", "J7 /cr other");
-        assertTrue(output.contains("[to J7] --->  COMMAND REGIONS COMMANDS  <---\n\n/cr save <1-5> - saves either region 1 or 2."));
-        assertTrue(output.endsWith("[to J7] INCORRECT USAGE!  - view /cr help for a list of commands.\n"));
+        String output = type("join Helper op", "Helper /cr help", "Helper /cr other");
+        assertTrue(output.contains("[to Helper] --->  COMMAND REGIONS COMMANDS  <---\n\n/cr save <1-5> - saves either region 1 or 2."));
+        assertTrue(output.endsWith("[to Helper] INCORRECT USAGE!  - view /cr help for a list of commands.\n"));
     }
 
     @Test
@@ -161,38 +161,38 @@ class CommandRegionsTest {
         edited.save(new File(data, "regiondata.yml"));
         Path config = data.toPath().resolve("config.yml");
         Files.writeString(config, Files.readString(config).replace("Welcome to region 4", "Reloaded region 4"));
-        assertEquals("J8 joined the game\n[to J8] Command Regions has been successfully reloaded.\n", type("join J8 op", "J8 /cr reload"));
-        assertTrue(type("join Walker8", "Walker8 move 301 61 301").endsWith("[to Walker8] Reloaded region 4, Walker8!\n"));
+        assertEquals("Reloader joined the game\n[to Reloader] Command Regions has been successfully reloaded.\n", type("join Reloader op", "Reloader /cr reload"));
+        assertTrue(type("join Visitor", "Visitor move 301 61 301").endsWith("[to Visitor] Reloaded region 4, Visitor!\n"));
     }
 
     @Test
     void withoutPermissionPlayersAreRefusedAndTheConsoleToo() throws Exception {
-        assertEquals("J9 joined the game\n[to J9] [CommandRegions] You do not have permission to do that.\n"
-                + "[to J9] [CommandRegions] You do not have permission to do that.\n"
+        assertEquals("Guest joined the game\n[to Guest] [CommandRegions] You do not have permission to do that.\n"
+                + "[to Guest] [CommandRegions] You do not have permission to do that.\n"
                 + "Silly you! You can't use this command as a console.\nError! You must be a player to use this command!\n",
-                type("join J9", "J9 /cr wand", "J9 /location view 1", "/cr help", "/location view 1"));
+                type("join Guest", "Guest /cr wand", "Guest /location view 1", "/cr help", "/location view 1"));
     }
 
     @Test
     void enteringRunsTheEnterCommandsOnce() throws Exception {
-        saveRegion("J10", 2, "100 60 100", "105 70 105");
-        assertEquals("Walker10 ran /me Walker10 entered region 2\nCONSOLE ran /say Walker10 entered region 2\n"
-                + "[to Walker10] Welcome to region 2, Walker10!\n",
-                type("join Walker10", "Walker10 move 102.5 64 102.5", "Walker10 move 103.5 64 102.5").replace("Walker10 joined the game\n", ""));
+        saveRegion("Builder", 2, "100 60 100", "105 70 105");
+        assertEquals("Walker ran /me Walker entered region 2\nCONSOLE ran /say Walker entered region 2\n"
+                + "[to Walker] Welcome to region 2, Walker!\n",
+                type("join Walker", "Walker move 102.5 64 102.5", "Walker move 103.5 64 102.5").replace("Walker joined the game\n", ""));
     }
 
     @Test
     void leavingRunsTheLeaveCommandsOnce() throws Exception {
-        saveRegion("J11", 5, "400 60 400", "402 62 402");
-        type("join Walker11", "Walker11 move 401 61 401");
-        assertEquals("Walker11 ran /me Walker11 left region 5\nCONSOLE ran /say Walker11 left region 5\n[to Walker11] You left region 5, Walker11.\n",
-                type("Walker11 move 410 61 401", "Walker11 move 411 61 401"));
+        saveRegion("Mason", 5, "400 60 400", "402 62 402");
+        type("join Leaver", "Leaver move 401 61 401");
+        assertEquals("Leaver ran /me Leaver left region 5\nCONSOLE ran /say Leaver left region 5\n[to Leaver] You left region 5, Leaver.\n",
+                type("Leaver move 410 61 401", "Leaver move 411 61 401"));
     }
 
     @Test
     void breakingIsCancelledOnlyWithTheWandInHand() throws Exception {
-        assertEquals("J12 joined the game\nJ12 breaking 1 2 3: allowed\n", type("join J12 op", "J12 break 1 2 3"));
-        assertTrue(type("J12 /cr wand", "J12 break 1 2 3").endsWith("J12 breaking 1 2 3: cancelled\n"));
+        assertEquals("Breaker joined the game\nBreaker breaking 1 2 3: allowed\n", type("join Breaker op", "Breaker break 1 2 3"));
+        assertTrue(type("Breaker /cr wand", "Breaker break 1 2 3").endsWith("Breaker breaking 1 2 3: cancelled\n"));
         YamlConfiguration config = Main.getPlugin(Main.class).getConfig();
         config.set("settings.wand-material", "STICK");
         try {
@@ -206,7 +206,7 @@ class CommandRegionsTest {
 
     @Test
     void quittingForgetsTheChosenCorners() throws Exception {
-        type("join J13 op", "J13 /cr wand", "J13 left 1 2 3", "J13 quit", "join J13 op");
-        assertEquals("[to J13] Location 1 was set to( null, null, null).\n", type("J13 /location view 1"));
+        type("join Quitter op", "Quitter /cr wand", "Quitter left 1 2 3", "Quitter quit", "join Quitter op");
+        assertEquals("[to Quitter] Location 1 was set to( null, null, null).\n", type("Quitter /location view 1"));
     }
 }
